@@ -88,20 +88,20 @@ public class DOOCSDataContainerHistXY extends DOOCSDataContainerHist {
 		double t_from = channel.plot.cyvoTecSelection.getGlobalTimeRangeMin();
 		double t_to   = channel.plot.cyvoTecSelection.getGlobalTimeRangeMax();
 
-		// The TINE path re-requests data only when the axis bounds change. The end time is clamped
-		// to now if now lies inside the axis.
+		// The TINE path re-requests data only when the time range changes. The end time is clamped
+		// to now if now lies inside the range.
 		if (isTine)	 {
-			// check if axis has changed  
-			if (t_from != actMinOld || channel.plot.cyvoTecAxisX.actMax != actMaxOld) {
+			// check if the time range has changed  
+			if (t_from != actMinOld || t_to != actMaxOld) {
 				actMinOld = t_from;
 				actMaxOld = t_to;
 				int t = (int) (System.currentTimeMillis()/1000);
-				if (t > channel.plot.cyvoTecAxisX.actMin && t < channel.plot.cyvoTecAxisX.actMax) {
-					readHistBlock((int)channel.plot.cyvoTecAxisX.actMin,
+				if (t > t_from && t < t_to) {
+					readHistBlock((int)t_from,
 							t, 1, refreshData);
 				} else {
-					readHistBlock((int)channel.plot.cyvoTecAxisX.actMin, 
-							(int)channel.plot.cyvoTecAxisX.actMax, 1, refreshData);
+					readHistBlock((int)t_from, 
+							(int)t_to, 1, refreshData);
 				}
 			}
 		} else {	//   old DOOCS access to data
@@ -326,7 +326,7 @@ public class DOOCSDataContainerHistXY extends DOOCSDataContainerHist {
 	public double getXData(int idx) {
 
 		// beyond data limit?
-		if (idx > dataLength) return 0;
+		if (idx >= dataLength) return 0;
 
 		int l=0;
 		int block=0;
@@ -338,7 +338,7 @@ public class DOOCSDataContainerHistXY extends DOOCSDataContainerHist {
 
 			// Walks the blocks, reducing idx to an offset inside one block. Example: block lengths
 			// 5 and 3 with idx 6 give block 1 and idx 1.
-			while (block<blocks && idx > (l=dataBlock.get(block).data.length())) {
+			while (block<blocks && idx >= (l=dataBlock.get(block).data.length())) {
 				block++;
 				idx -= l;
 			}

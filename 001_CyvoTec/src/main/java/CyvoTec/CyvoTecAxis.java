@@ -1,0 +1,15 @@
+package CyvoTec;
+
+public class CyvoTecAxis {
+
+	double actMin, actMax;
+	boolean isLog;
+
+	public double getMin() {
+		return actMin;
+	}
+
+	public double getMax() {
+		return actMax;
+	}
+}
