@@ -2,7 +2,7 @@ package CyvoTec;
 
 public class CyvoTecAxis {
 
-	double actMin, actMax;
+	double actMin, actMax = 1;
 	boolean isLog;
 
 	public double getMin() {

@@ -2,6 +2,9 @@ package CyvoTec;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -115,5 +118,32 @@ class DOOCSDataContainerHistXYTest {
 		plot.updateData();
 		assertEquals(3, container(2).dataBlock.get(1).data.length());
 		assertEquals(2, container(2).dataBlock.size());
+	}
+
+	BufferedImage paint() {
+		BufferedImage img = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+		plot.setSize(300, 200);
+		plot.paintComponent(img.getGraphics());
+		return img;
+	}
+
+	@Test
+	void paintsTheCurveInTheDataArea() {
+		load(200);
+		BufferedImage img = paint();
+		int rgb = plot.doocsAdrList.channels.get(1).lineColor.getRGB(), n = 0;
+		for (int x = plot.dataAreaX0; x <= plot.dataAreaX1; x++) {
+			for (int y = plot.dataAreaY0; y <= plot.dataAreaY1; y++) if (img.getRGB(x, y) == rgb) n++;
+		}
+		assertTrue(n > 100);
+	}
+
+	@Test
+	void showsThePointUnderTheMouse() {
+		load(200);
+		paint();
+		Point2D p = plot.doocsAdrList.transformer.transform(new Point2D.Double(2, 6), null);
+		MouseEvent e = new MouseEvent(plot, MouseEvent.MOUSE_MOVED, 0, 0, (int) p.getX(), (int) p.getY(), 0, false);
+		assertEquals("X=2.00000, Y=6.00000 : A/B/C/DATA", plot.getToolTipText(e));
 	}
 }
