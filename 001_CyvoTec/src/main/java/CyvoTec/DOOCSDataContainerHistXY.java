@@ -44,7 +44,7 @@ public class DOOCSDataContainerHistXY extends DOOCSDataContainerHist {
 			// Only the first reference channel is used. It is re-read on every update, so a
 			// changed reference list takes effect on the next cycle.
 			if (refContainers.channels.get(0)!= null)
-				refContainer=(DOOCSDataContainerHist) refContainers.channels.get(0).dataContainer;
+				refContainer=refContainers.channels.get(0).dataContainer;
 			else
 				refContainer = null;
 		}
@@ -171,8 +171,8 @@ public class DOOCSDataContainerHistXY extends DOOCSDataContainerHist {
 							y=tds.data;
 							x=tds.tm.value;
 						} else {
-							y=(double) dat.get_float();
-							x=(double) (dat.get_time()/1000);
+							y=dat.get_float();
+							x=dat.get_time()/1000;
 						}
 
 						// The previous accepted x is passed along with x. xLast starts at 0 for
@@ -232,8 +232,8 @@ public class DOOCSDataContainerHistXY extends DOOCSDataContainerHist {
 							y=tds.data;
 							x=tds.tm.value;
 						} else {
-							y=(double) dat.get_float();
-							x=(double) (dat.get_time()/1000);
+							y=dat.get_float();
+							x=dat.get_time()/1000;
 						}
 
 						if (!channel.plot.cyvoTecSelection.isInGlobalTimeRange(xLast,x)) continue;
@@ -288,10 +288,10 @@ public class DOOCSDataContainerHistXY extends DOOCSDataContainerHist {
 					double xd;
 					if (block == 0) {
 						xd = (double) dat.get_time()/1000;
-						tmpY=(double)dat.get_float();
+						tmpY=dat.get_float();
 					} else {
 						xd = (double) dat.get_time(i)/1000;
-						tmpY2=(double)dat.get_float(i);
+						tmpY2=dat.get_float(i);
 						// xFirst stays 0 until one sample has been seen, so the first sample of
 						// block 1 never brackets x.
 						if (xFirst != 0)	{
@@ -418,7 +418,7 @@ public class DOOCSDataContainerHistXY extends DOOCSDataContainerHist {
 								x=0.0;
 							}
 						} else {
-							y=(double)dataBlock.get(j).data.get_float();
+							y=dataBlock.get(j).data.get_float();
 							if (refContainer!=null) {
 								// A scalar sample has no time series, so its X is the reference
 								// channel's first value.
@@ -521,7 +521,7 @@ public class DOOCSDataContainerHistXY extends DOOCSDataContainerHist {
 							}
 						} else {
 							// not TDS data, the y data is at 1st index
-							y=(double)dataBlock.get(j).data.get_float();	
+							y=dataBlock.get(j).data.get_float();	
 							if (refContainer!=null) {
 								x=refContainer.getYData(0);
 							} else {
