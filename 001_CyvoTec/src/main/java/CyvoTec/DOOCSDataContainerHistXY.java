@@ -275,7 +275,7 @@ public class DOOCSDataContainerHistXY extends DOOCSDataContainerHist {
 		if (refContainer== null) return 0;
 
 		int blocks = refContainer.dataBlock.size();
-		int block, l = 0, i;
+		int block, i;
 
 		synchronized(dataBlock)	 {
 			for (block=0; block<blocks; block++) {
@@ -458,9 +458,7 @@ public class DOOCSDataContainerHistXY extends DOOCSDataContainerHist {
 		// consider only non ref.data in XY plot
 		if (channel.isRefChannel)	return;
 		
-		int  x2 = 0, y2 = 0;;
-		double xmin = xaxis.actMin;;
-		double xmax = xaxis.actMax;
+		int  x2 = 0, y2 = 0;
 		boolean isTDS = false;
 		double xi = 1000;
 		double xx = 0;
@@ -589,9 +587,7 @@ public class DOOCSDataContainerHistXY extends DOOCSDataContainerHist {
 								fl2 = y1 > clip.y + clip.height && y2> clip.y + clip.height;
 
 
-								if (isTDS)	{
-									drawDataPoint(g2d,x1, y1, x2, y2,y0,intColorFg,false,false);
-								}
+								drawDataPoint(g2d,x1, y1, x2, y2,y0,intColorFg,false,false);
 
 								// xi and xx record the leftmost and rightmost pixel reached by
 								// drawn segments.
@@ -632,8 +628,6 @@ public class DOOCSDataContainerHistXY extends DOOCSDataContainerHist {
 	//===============================================================================================================================
 	@Override
 	public void print(String fileName) {
-		double xmin = channel.plot.cyvoTecAxisX.getMin();
-		double xmax = channel.plot.cyvoTecAxisX.getMax();
 		System.out.println("Data of "+channel.doocsAdr+"; Description="+this.getStatusMsg(0));
 		// A math result is printed only when it is longer than 2 characters.
 		if (mathResult!= null && mathResult.length()>2) {
