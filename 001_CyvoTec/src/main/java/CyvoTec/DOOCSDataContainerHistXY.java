@@ -274,10 +274,10 @@ public class DOOCSDataContainerHistXY extends DOOCSDataContainerHist {
 		// samples (t=10,Y=1) and (t=20,Y=2), x=15 gives 1 and x=20 gives 2.
 		if (refContainer== null) return 0;
 
-		int blocks = refContainer.dataBlock.size();
 		int block, i;
 
-		synchronized(dataBlock)	 {
+		synchronized(refContainer.dataBlock)	 {
+			int blocks = refContainer.dataBlock.size();
 			for (block=0; block<blocks; block++) {
 				// Block 0 is read without an index and only seeds tmpY. Pairing of consecutive
 				// samples starts at block 1.
@@ -343,13 +343,13 @@ public class DOOCSDataContainerHistXY extends DOOCSDataContainerHist {
 				idx -= l;
 			}
 
+			// out of range ?
+			if ( block >= blocks || idx >= l) return 0;
 			// active datablock is found
 			l=dataBlock.get(block).data.length();
 			t=(dataBlock.get(block).data.get_time(idx))/1000.0;
 		}
 
-		// out of range ?
-		if ( block >= blocks || idx >= l) return 0;
 		// Get the y value for the x found 
 		return (getYofX(t));
 	}
@@ -651,7 +651,7 @@ public class DOOCSDataContainerHistXY extends DOOCSDataContainerHist {
 			}
 		}
 		
-		if (refContainer!=null) {
+		if (refContainer!=null) synchronized(refContainer.dataBlock) {
 			// print ref data
 			System.out.println("Ref Data of "+refContainer.adrActual+"; Description="+refContainer.getStatusMsg(0));
 			for (int j=0;j<refContainer.dataBlock.size();j++)

@@ -62,10 +62,17 @@ class DOOCSDataContainerHistXYTest {
 	}
 
 	@Test
-	void pairsSamplesByTime() {
+	void pairsSamplesByTime() throws InterruptedException {
 		DOOCSDataContainerHist data = load(200);
 		assertEquals(1, data.getYofX(t0 + 15));
 		assertEquals(2, data.getYofX(t0 + 20));
+		// pairing waits while the reference data are updated
+		Thread pair = new Thread(() -> data.getYofX(t0 + 15));
+		synchronized (container(0).dataBlock) {
+			pair.start();
+			pair.join(200);
+			assertTrue(pair.isAlive());
+		}
 		// point 1 is the first of block 1, point 4 is past the end
 		assertEquals(1, data.getXData(1));
 		assertEquals(0, data.getXData(4));
@@ -114,9 +121,13 @@ class DOOCSDataContainerHistXYTest {
 		write("TINE/B/C/DATA", -500, 4, 10, 5, 20, 6);
 		load(200, "TINE/B/C/DATA");
 		assertEquals(2, container(2).dataBlock.get(1).data.length());
+		// no new request while the time range stays
+		write("TINE/B/C/DATA", -500, 4, 10, 5, 20, 6, 30, 7);
+		container(2).update();
+		assertEquals(2, container(2).dataBlock.get(1).data.length());
 		plot.setTimeSpan(1000);
 		plot.updateData();
-		assertEquals(3, container(2).dataBlock.get(1).data.length());
+		assertEquals(4, container(2).dataBlock.get(1).data.length());
 		assertEquals(2, container(2).dataBlock.size());
 	}
 
