@@ -346,7 +346,6 @@ public class DOOCSDataContainerHistXY extends DOOCSDataContainerHist {
 			// out of range ?
 			if ( block >= blocks || idx >= l) return 0;
 			// active datablock is found
-			l=dataBlock.get(block).data.length();
 			t=(dataBlock.get(block).data.get_time(idx))/1000.0;
 		}
 

@@ -6,7 +6,7 @@ public class DOOCSFindDataPoint {
 	private final int mouseX, mouseY;
 	private double dist = Double.MAX_VALUE;
 	double x, y;
-	String adr, status;
+	String adr;
 	DOOCSChannel channel;
 
 	public DOOCSFindDataPoint(int mouseX, int mouseY) {
@@ -21,7 +21,6 @@ public class DOOCSFindDataPoint {
 		this.x = x;
 		this.y = y;
 		this.adr = adr;
-		this.status = status;
 		this.channel = channel;
 	}
 }
